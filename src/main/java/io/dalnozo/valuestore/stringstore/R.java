@@ -1,0 +1,16 @@
+package io.dalnozo.valuestore.stringstore;
+
+/** Resources file for the project
+ *
+ */
+public final class R {
+    private R() {
+    }
+
+    public static final class string {
+        private string() {
+
+        }
+        public static final int app_name = 0x7f0f001b;
+    }
+}
