@@ -25,7 +25,7 @@ class StoreListingDataSource(private val listingService: ListingService,
 
     private fun load(page: Int, successCallback: (results: GogListingResults) -> Unit,
                                 failCallback: (reason: Throwable) -> Unit) {
-        listingService.getListingConfig().let {
+        listingService.listingConfig.let {
             // The config is read afresh for every page, and the one used most recently is kept for
             // callers.
             lastConfig = it

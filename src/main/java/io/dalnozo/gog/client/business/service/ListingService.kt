@@ -164,13 +164,13 @@ class ListingService (private val listingPrefs: StringStore) {
 
     fun isFilterEnabled(listingType: ListingType) : Boolean {
         var filterState : FilterState = listingConfig.filterState
-        // Library listings ignore the OS and tag filters, and wishlists ignore tags, so only the
-        // remaining fields decide whether a filter counts as set.
+        // Library listings ignore the price and feature filters, and wishlists ignore features, so
+        // only the remaining fields decide whether a filter counts as set.
         if (listingType.isLibrary()) {
-            filterState = filterState.copy(os = null,
-                    selectedTagCodes = emptyList())
+            filterState = filterState.copy(priceCode = null,
+                    featureCodeList = emptyList())
         } else if (listingType.isWishlist()) {
-            filterState = filterState.copy(selectedTagCodes = emptyList())
+            filterState = filterState.copy(featureCodeList = emptyList())
         }
         
         return filterState.isSet()

@@ -57,7 +57,7 @@ class UserService(
     private val wishlistChangedPublisher: PublishSubject<UserWhishlist> by lazy { PublishSubject.create<UserWhishlist>() }
     val wishlistChangedObserver: Observable<UserWhishlist> get() = wishlistChangedPublisher.hide()
 
-    private val userApi by lazy { webRestClient.getRestAdapter().create(UserApi::class.java) }
+    private val userApi by lazy { webRestClient.restAdapter.create(UserApi::class.java) }
 
     internal var state = UserAccount()
         set(value) {
@@ -234,7 +234,7 @@ class UserService(
         val finalSort = if (sort != null && ListingType.Wishlist.supportsSortOrder(sort)) sort else SortOrder.DateAdded
         val queryString = "SELECT * FROM wishlist" + ListingUtils.buildDbFilterQuery(finalSort, search, category, price, release, systems)
         Timber.d("getUserWishlist: query $queryString")
-        val query = SimpleSQLiteQuery(queryString)
+        val query = SimpleSQLiteQuery(queryString, ListingUtils.buildDbFilterArgs(finalSort, search, category, price, release, systems))
 
         return appDb.wishlistDao.filter(query).map {
             ListingUtils.gogListingProductFromListingProductEntry(it)
@@ -324,7 +324,7 @@ class UserService(
         val finalSort = if (sort != null && ListingType.Library.supportsSortOrder(sort)) sort else SortOrder.DateAdded
         val queryString = "SELECT * FROM library" + ListingUtils.buildDbFilterQuery(finalSort, search, category, release = release, systems = systems)
         Timber.d("getUserLibrary: query $queryString")
-        val query = SimpleSQLiteQuery(queryString)
+        val query = SimpleSQLiteQuery(queryString, ListingUtils.buildDbFilterArgs(finalSort, search, category, release = release, systems = systems))
         return appDb.libraryDao.filter(query).map {
             ListingUtils.gogListingProductFromListingProductEntry(it)
         }

@@ -70,7 +70,7 @@ data class GogListingProduct(
      * Built once on first access, then reused; null when image is null. Adds the 256 tile suffix
      * to the image path and forces the https scheme.
      */
-    @Transient
+    @delegate:Transient
     val imageUrl: String? by lazy {
         image?.let { Uri.parse("$image$SIZE").buildUpon().scheme(SCHEME).build().toString() }
     }

@@ -85,5 +85,5 @@ data class GogPrice(override val amount: String? = null,
             isDiscounted = parcel.readInt() != 0 ,
             discountPercentage = parcel.readInt(),
             isFree = parcel.readInt() != 0 ,
-            symbol = parcel.readString())
+            symbol = parcel.readString()!!)
 }

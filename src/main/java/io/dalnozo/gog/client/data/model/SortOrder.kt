@@ -16,7 +16,7 @@ sealed class SortOrder(val code: String) {
         val listed: List<SortOrder> by lazy {
             listOf(Popularity, Bestselling, Alphabetically, UserRating, DateAdded, OldestFirst, NewestFirst)
         }
-        val default: SortOrder by lazy { Popularity }
+        fun getDefault(): SortOrder = Popularity
 
         /**
          * A null or unknown code returns fallback rather than default; the first match in listed

@@ -10,6 +10,6 @@ data class ListingConfig(
     /**
      * Derived from sortOrderCode on first read; the delegate field is marked transient.
      */
-    @Transient
+    @delegate:Transient
     val sortOrder: SortOrder by lazy { SortOrder.fromCode(sortOrderCode, SortOrder.getDefault()) }
 }

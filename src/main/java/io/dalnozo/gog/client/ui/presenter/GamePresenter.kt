@@ -42,7 +42,7 @@ class GamePresenter(kodein : Kodein = App.kodein) : BasePresenter<GameVu>() {
         super.onLink(vu, inState, args)
         // With no game in the args, nothing is fetched or registered.
         val game = args.getParcelable<GogListingProduct>(KEY_GAME)
-        Timber.d("onLink: game.price = ${game?.price}, isValid = ${game?.price?.isValid()}")
+        Timber.d("onLink: game.price = ${game?.price}, isValid = ${game?.price?.isValid}")
         if (game != null) {
             Timber.d("onLink: game.id = ${game.id}, library.contains = ${userService.library.ownedSet.contains(game.id)}, library = ${userService.library.ownedSet}")
             vu.update(game, userService.library.ownedSet.contains(game.id), userService.whishlist.wishlistSet.contains(game.id))
@@ -50,7 +50,7 @@ class GamePresenter(kodein : Kodein = App.kodein) : BasePresenter<GameVu>() {
             registerUiEvents(vu, game)
             registerServiceEvents(vu, game)
         }
-        if (game != null && game.price.isValid()) {
+        if (game != null && game.price.isValid) {
             price = game.price
             vu.updatePriceView(game.price)
         } else if (game != null) {
@@ -173,7 +173,7 @@ class GamePresenter(kodein : Kodein = App.kodein) : BasePresenter<GameVu>() {
     private fun actionWishlist(game: GogListingProduct) {
         // A logged-out user only gets a message, and the displayed wishlist state is left
         // unchanged.
-        if (userService.isLoggedIn()) {
+        if (userService.isLoggedIn) {
             val id = game.id
             // The action is decided from the current wishlist set, so one tap adds the item if
             // absent and removes it if present.

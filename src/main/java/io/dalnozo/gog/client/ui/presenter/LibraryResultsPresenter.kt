@@ -95,8 +95,8 @@ class LibraryResultsPresenter(kodein: Kodein = App.kodein) :
         // Sort and filter changes both rebuild the data source from the latest listing config.
         rxSubs.add(
             Observable.merge(
-                listingService.sortChangeObserver,
-                listingService.filterChangeObserver
+                listingService.getSortChangeObserver(),
+                listingService.getFilterChangeObserver()
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -112,7 +112,7 @@ class LibraryResultsPresenter(kodein: Kodein = App.kodein) :
 
         // A search change rebuilds the source the same way as a sort or filter change.
         rxSubs.add(
-            listingService.searchChangeObserver
+            listingService.getSearchChangeObserver()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {

@@ -30,7 +30,7 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
         super.onLink(vu, inState, args)
 
         Timber.d("onLink: firstLink = $firstLink, firstLinkWithVu = $firstLinkWithVu")
-        Timber.d("onLink: isSignedIn = ${userService.isLoggedIn()}, user = ${userService.user}")
+        Timber.d("onLink: isSignedIn = ${userService.isLoggedIn}, user = ${userService.user}")
 
         // Initial vu state is pushed only on the first link with a vu. Later links send only the
         // user state below and whatever the subscriptions emit.
@@ -48,7 +48,7 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
 
         // On the first link with a vu, a logged-out user is not pushed; only later links call
         // setLoggedOutUser.
-        if (userService.isLoggedIn()) {
+        if (userService.isLoggedIn) {
             vu.setLoggedInUser(userService.user)
         } else if (!firstLinkWithVu) {
             vu.setLoggedOutUser()
@@ -65,7 +65,7 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
                                     when {
                                         // isValid() alone decides between the logged-in and
                                         // logged-out views.
-                                        it.isValid() -> vu?.setLoggedInUser(it)
+                                        it.isValid -> vu?.setLoggedInUser(it)
                                         else -> vu?.setLoggedOutUser()
                                     }
                                 },
@@ -75,7 +75,7 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
                         )
         )
         rxSubs.add(
-                listingService.listingTypeSelectedChangeObserver
+                listingService.getListingTypeSelectedChangeObserver()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
@@ -93,9 +93,9 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
 
         // The fetch only runs when logged in. It runs on the io scheduler, and its outcome is only
         // logged, so no main-thread hop is needed.
-        if (userService.isLoggedIn()) {
+        if (userService.isLoggedIn) {
             rxSubs.add(
-                    userService.fetchAllUserInfo(forceRefresh = false)
+                    userService.fetchAllUserInfo(force = false)
                             .subscribeOn(Schedulers.io())
                             .subscribe(
                                     {
@@ -221,7 +221,7 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
                         .throttleLast(200, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            if (!userService.isLoggedIn()) {
+                            if (!userService.isLoggedIn) {
                                 vu.showLogin()
                             }
                         }

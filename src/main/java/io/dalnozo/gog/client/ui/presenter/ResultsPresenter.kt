@@ -41,7 +41,7 @@ abstract class ResultsPresenter<V : ResultsVu> (kodein: Kodein = App.kodein): Ba
     override fun onLink(vu: V, inState: Bundle?, args: Bundle) {
         super.onLink(vu, inState, args)
         // Sets the login state once on link; later changes arrive through loggedInObserver.
-        vu.updateLoggedIn(userService.isLoggedIn())
+        vu.updateLoggedIn(userService.isLoggedIn)
     }
 
     public override fun onUnlink() {
@@ -56,7 +56,7 @@ abstract class ResultsPresenter<V : ResultsVu> (kodein: Kodein = App.kodein): Ba
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { b ->
-                                    vu?.setSequentialLayout(b)
+                                    vu?.sequentialLayout = b
                                 },
                                 { Timber.e(it, "sequentialLayoutChangeObserver failed") }))
         rxSubs.add(userService.getLoggedInObserver()
@@ -71,20 +71,20 @@ abstract class ResultsPresenter<V : ResultsVu> (kodein: Kodein = App.kodein): Ba
 
     protected open fun subscribeVuListeners(vu: V) {
         // Rank is one-based: position 0 is shown as rank 1.
-        rxSubs.add(vu.getGameSelectedObservable()
+        rxSubs.add(vu.gameSelectedObservable
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                 { event ->
                                     vu.displayGame(
-                                            product = event.game,
+                                            game = event.game,
                                             rank = event.position + 1,
-                                            sortOrder = listingService.getListingConfig().sortOrder,
-                                            sharedImage = event.imageView
+                                            order = listingService.listingConfig.sortOrder,
+                                            sharedViewRef = event.imageView
                                     )
-                                    analyticsService.eventViewListing(event.game, vu.getSequentialLayout())
+                                    analyticsService.eventViewListing(event.game, vu.sequentialLayout)
                                 },
                                 { Timber.e(it, "gameSelectedObservable failed") }))
-        rxSubs.add(vu.getWishlistActionObservable()
+        rxSubs.add(vu.wishlistActionObservable
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe{ game -> actionWishlist(game) })
     }
@@ -96,10 +96,10 @@ abstract class ResultsPresenter<V : ResultsVu> (kodein: Kodein = App.kodein): Ba
      */
     private fun actionWishlist(game: GogListingProduct) {
 
-        if (userService.isLoggedIn()) {
+        if (userService.isLoggedIn) {
             val id = game.id
             // an item already on the wishlist is removed, otherwise it is added
-            val doRemove = userService.getWhishlist().wishlistSet.contains(id)
+            val doRemove = userService.whishlist.wishlistSet.contains(id)
 
             // Recorded before the request, so the event is logged even when the request fails.
             analyticsService.eventWishlistAction(doRemove, game)
@@ -127,5 +127,5 @@ abstract class ResultsPresenter<V : ResultsVu> (kodein: Kodein = App.kodein): Ba
         }
     }
 
-    abstract fun getListingType(): ListingType
+    abstract val listingType: ListingType
 }

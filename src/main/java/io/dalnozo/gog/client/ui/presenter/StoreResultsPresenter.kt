@@ -47,7 +47,7 @@ class StoreResultsPresenter: ResultsPresenter<StoreResultsVu> {
         // refresh below.
         loadingBusy = false
 
-        vu.setSequentialLayout(listingService.sequentialLayout)
+        vu.sequentialLayout = listingService.sequentialLayout
 
         subscribeServiceListeners()
         subscribeVuListeners(vu)
@@ -105,8 +105,8 @@ class StoreResultsPresenter: ResultsPresenter<StoreResultsVu> {
 
         rxSubs.add(
                 Observable.merge(
-                    this.listingService.sortChangeObserver,
-                    this.listingService.filterChangeObserver)
+                    this.listingService.getSortChangeObserver(),
+                    this.listingService.getFilterChangeObserver())
                         .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     refreshGames()
@@ -115,7 +115,7 @@ class StoreResultsPresenter: ResultsPresenter<StoreResultsVu> {
                 })
         )
 
-        rxSubs.add(this.listingService.searchChangeObserver.observeOn(AndroidSchedulers.mainThread())
+        rxSubs.add(this.listingService.getSearchChangeObserver().observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // a search change reloads even while a load is in progress
                     refreshGames(forceReLoad = true)
@@ -140,7 +140,7 @@ class StoreResultsPresenter: ResultsPresenter<StoreResultsVu> {
     }
 
     private fun refreshMetaData() {
-        if (userService.isLoggedIn() ) {
+        if (userService.isLoggedIn ) {
             rxSubs.add(userService.fetchAllUserInfo(true, false)
                     .subscribeOn(Schedulers.io())
                     .subscribe({

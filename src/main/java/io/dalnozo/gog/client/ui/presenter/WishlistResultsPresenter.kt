@@ -32,7 +32,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
 
         // Clears a busy flag left from an earlier link so the fetchGames call below is not
         // skipped.
-        setLoadingBusy(false)
+        loadingBusy = false
         vu.sequentialLayout = listingService.sequentialLayout
 
         subscribeServiceListeners()
@@ -81,7 +81,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
         super.subscribeServiceListeners()
 
         rxSubs.add(
-            Observable.merge(listingService.sortChangeObserver, listingService.filterChangeObserver)
+            Observable.merge(listingService.getSortChangeObserver(), listingService.getFilterChangeObserver())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 Timber.d("sortChangeObserver success")
@@ -91,7 +91,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
             })
         )
 
-        rxSubs.add(listingService.searchChangeObserver
+        rxSubs.add(listingService.getSearchChangeObserver()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Timber.d("searchChangeObserver success")
@@ -125,14 +125,14 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
 
                                 // An empty wishlist while logged out is shown as an auth error
                                 // rather than a plain empty list.
-                                if (!userService.isLoggedIn()) {
+                                if (!userService.isLoggedIn) {
                                     vu?.showInContentError(R.string.error_no_auth)
                                 } else {
                                     vu?.clearInContentError()
                                 }
 
                                 vu?.updateEmptyState(true)
-                                setLoadingBusy(false)
+                                loadingBusy = false
                                 vu?.hideLoading()
                             }
 
@@ -142,7 +142,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
                                 Timber.d("onItemAtFrontLoaded")
 
                                 vu?.updateEmptyState(false)
-                                setLoadingBusy(false)
+                                loadingBusy = false
                                 vu?.hideLoading()
                             }
                         })
@@ -192,7 +192,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
         // Only one fetch runs at a time unless a reload is forced.
         if (loadingBusy && !forceReLoad) return
 
-        setLoadingBusy(true)
+        loadingBusy = true
 
         if (forceDisplayLoading == true) {
             vu?.showLoading()
@@ -203,7 +203,7 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
 
             // Back on the main thread before touching the vu.
             coroutineScope.launch ( Dispatchers.Main ) {
-                setLoadingBusy(false)
+                loadingBusy = false
                 vu?.hideLoading()
             }
         }

@@ -66,7 +66,7 @@ class GameDetailsHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Product tags come before listing genres. Case-only duplicates keep the first spelling,
         // so "RPG" and "rpg" show once.
         val genres = (game?.tags?.map { it.name } ?: emptyList()) + gameListing.genres
-        genresView.text = genres.distinctBy { it.toLowerCase() }.joinToString().ifEmpty { "-" }
+        genresView.text = genres.distinctBy { it.lowercase() }.joinToString().ifEmpty { "-" }
 
         publisherView.text = game?.publisher ?: gameListing.publisher ?: "-"
 

@@ -38,7 +38,7 @@ class GameListingHolder(
      * Falls back to the whole item when the layout has no dedicated click target.
      */
     val clickView: View by lazy { itemView.findViewById<View>(R.id.game_click) ?: itemView }
-    val imageView: ImageView by lazy { itemView.findViewById(R.id.game_image) }
+    val imageView: ImageView by lazy { itemView.findViewById(R.id.game_image) ?: itemView.findViewById(R.id.gameImage) }
     val winView: ImageView by lazy { itemView.findViewById(R.id.game_win) }
     val osxView: ImageView by lazy { itemView.findViewById(R.id.game_osx) }
     val linuxView: ImageView by lazy { itemView.findViewById(R.id.game_linux) }
@@ -48,10 +48,10 @@ class GameListingHolder(
      * These nullable views may be absent from some of the inflated layouts. findViewById then
      * yields null and the bind skips them.
      */
-    private val priceView: TextView? by lazy { itemView.findViewById(R.id.price_text) }
-    private val wasPriceView: TextView? by lazy { itemView.findViewById(R.id.price_was_text) }
-    private val discountView: TextView? by lazy { itemView.findViewById(R.id.price_discount) }
-    private val ratingView: TextView by lazy { itemView.findViewById(R.id.rating_text) }
+    private val priceView: TextView? by lazy { itemView.findViewById(R.id.game_price) }
+    private val wasPriceView: TextView? by lazy { itemView.findViewById(R.id.game_was_price) }
+    private val discountView: TextView? by lazy { itemView.findViewById(R.id.game_discount) }
+    private val ratingView: TextView by lazy { itemView.findViewById(R.id.game_rating) ?: itemView.findViewById(R.id.gameRating) }
     private val starView: ImageView by lazy { itemView.findViewById(R.id.game_star) }
     private val wishlistBadge: TextView by lazy { itemView.findViewById(R.id.badge_wishlist) }
     private val libraryBadge: TextView by lazy { itemView.findViewById(R.id.badge_library) }
@@ -211,7 +211,7 @@ class GameListingHolder(
         ): View {
             val layoutId = if (sequentialStream) {
                 R.layout.holder_game_listing_seq
-            } else if (listingType.isLibrary) {
+            } else if (listingType.isLibrary()) {
                 R.layout.holder_game_listing_grid_lib
             } else {
                 R.layout.holder_game_listing_grid

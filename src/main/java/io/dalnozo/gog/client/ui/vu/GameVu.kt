@@ -58,7 +58,7 @@ class GameVu(
 
   private val analyticsService: AnalyticsService by App.kodein.lazy.instance()
 
-  override fun getToolbar(): Toolbar = toolbarView
+  override val toolbar: Toolbar get() = toolbarView
   override fun getRootViewLayoutId() = R.layout.vu_game
 
   val gameListing get() = adapter.gameListing
@@ -75,7 +75,7 @@ class GameVu(
   private val listView: RecyclerView by lazy { rootView.findViewById<RecyclerView>(R.id.game_list) }
   private val pagerView: ViewPager2 by lazy { rootView.findViewById<ViewPager2>(R.id.image_pager) }
   private val adapter: GameAdapter by lazy { GameAdapter(urlPublisher) }
-  private val pageIndicator: PageIndicatorView2 by lazy { rootView.findViewById<PageIndicatorView2>(R.id.page_indicator) }
+  private val pageIndicator: PageIndicatorView2 by lazy { rootView.findViewById<PageIndicatorView2>(R.id.pageIndicator) }
 
   private val urlPublisher: PublishSubject<String> by lazy { PublishSubject.create<String>() }
   internal val imageSelectPublisher: PublishSubject<ImageClickResult> by lazy {
@@ -161,8 +161,8 @@ class GameVu(
   }
 
   fun update(game: GogProductV2) {
-    Timber.d("update: images = ${game.smallImages}")
-    with(game.smallImages) {
+    Timber.d("update: images = ${game.getSmallImages()}")
+    with(game.getSmallImages()) {
       if (isNotEmpty()) {
         // With no small images, the pager and its indicator stay in whatever visibility the layout
         // gives them, and the placeholder image is never faded.
@@ -261,7 +261,7 @@ class GameVu(
     if (price.formattedFinalAmount() != null) {
       priceView.text = price.formattedFinalAmount()
       priceView.visibility = View.VISIBLE
-      if (price.isDiscounted()) {
+      if (price.isDiscounted) {
         discountView.text = price.formattedDiscountPercentage()
         wasPriceView.text = price.formattedBaseAmount()
         wasPriceView.visibility = View.VISIBLE
@@ -293,7 +293,7 @@ class GameVu(
 
     // Buying needs three things: a purchase link, the game being for sale, and a formatted price.
     // If any one is missing, the button is disabled.
-    if (game.links.purchase_link != null && game.isAvailableForSale()
+    if (game.links.purchase_link != null && game.isAvailableForSale
         && price.formattedFinalAmount() != null) {
       buyView.setOnClickListener {
         analyticsService.eventGameLink(
@@ -309,7 +309,7 @@ class GameVu(
       buyView.text = "$buyString${price.formattedFinalAmount()}"
       buyView.isEnabled = true
     } else {
-      buyView.text = if (game.isVisibleInCatalog()) {
+      buyView.text = if (game.isVisibleInCatalog) {
         "Soon"
       } else {
         "Not for sale"
@@ -322,14 +322,14 @@ class GameVu(
 
   fun displayImages(result: ImageClickResult) {
     val index = result.position
-    val bestImages = adapter.gameProduct?.bestImages ?: pagerAdapter.images
+    val bestImages = adapter.gameProduct?.getBestImages() ?: pagerAdapter.images
     val transitionImage = result.image
     // The clicked pager position indexes bestImages, which come from the product when it is
     // present and otherwise from the pager's own list.
     val transitionTargetImage = bestImages[index]
 
     val overlayView = activity.layoutInflater.inflate(R.layout.pager_overlay, null)
-    val overlayPageIndicator = overlayView.findViewById<PageIndicatorView2>(R.id.pageIndicatorView).apply {
+    val overlayPageIndicator = overlayView.findViewById<PageIndicatorView2>(R.id.pageIndicator).apply {
       count = bestImages.size
       setSelected(index)
     }

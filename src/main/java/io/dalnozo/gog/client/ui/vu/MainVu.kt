@@ -60,21 +60,21 @@ class MainVu(
     BaseVu(inflater, activity, fragment, parentView) {
 
     override val toolbar: Toolbar by lazy { rootView.findViewById<Toolbar>(R.id.toolbar) }
-    internal val orderSelectedPublisher: PublishSubject<SortOrder> by lazy { createOrderSelectedPublisher() }
-    internal val profileSelectedPublisher: PublishSubject<Any> by lazy { createProfileSelectedPublisher() }
-    val filterApplyObserver: Observable<FilterState> by lazy { createFilterApplyObserver() }
+    internal val orderSelectedPublisher: PublishSubject<SortOrder> by lazy { MainVuOrderSelectedPublisher() }
+    internal val profileSelectedPublisher: PublishSubject<Any> by lazy { MainVuProfileSelectedPublisher() }
+    val filterApplyObserver: Observable<FilterState> by lazy { MainVuFilterApplyObserver(this)() }
     val filterClearObserver: Observable<Any> by lazy {
         val filterClear = rootView.findViewById<MaterialButton>(R.id.filter_clear)
         RxView.clicks(filterClear)
     }
-    internal val sequentialLayoutToggledPublisher: PublishSubject<Any> by lazy { createSequentialLayoutToggledPublisher() }
-    private val listingTypeChangePublisher: PublishSubject<ListingType> by lazy { createListingTypeChangePublisher() }
-    private val searchPublisher: PublishSubject<String> by lazy { createSearchPublisher() }
+    internal val sequentialLayoutToggledPublisher: PublishSubject<Any> by lazy { MainVuSequentialLayoutToggledPublisher() }
+    private val listingTypeChangePublisher: PublishSubject<ListingType> by lazy { MainVuListingTypeChangePublisher() }
+    private val searchPublisher: PublishSubject<String> by lazy { MainVuSearchPublisher() }
     /**
      * The filter chips and close button live in the first header of the filter NavigationView.
      */
     private val filterHeader: View by lazy { rootView.findViewById<NavigationView>(R.id.filter_view).getHeaderView(0) }
-    private val glide: RequestManager by lazy { createGlide(activity) }
+    private val glide: RequestManager by lazy { MainVuGlide(activity)() }
 
     /**
      * These id sets let the click handler classify a menu item by group with a membership test.
@@ -85,21 +85,21 @@ class MainVu(
     private val oSystemIds: Set<Int> by lazy { mapOSystemToUi.values.toSet() }
     private val featureIds: Set<Int> by lazy { mapFeatureToUi.values.toSet() }
 
-    private val mapCatToUi: Map<Category, Int> by lazy { createMapCatToUi() }
+    private val mapCatToUi: Map<Category, Int> by lazy { MainVuCatToUi() }
     /**
      * This inverts the category map. It needs distinct ids within the group, or later entries
      * overwrite earlier ones.
      */
     private val mapUiToCap: Map<Int, Category> by lazy { mapCatToUi.entries.associate { it.value to it.key } }
-    private val mapPriceToUi: Map<Price, Int> by lazy { createMapPriceToUi() }
+    private val mapPriceToUi: Map<Price, Int> by lazy { MainVuPriceToUi() }
     private val mapUiToPrice: Map<Int, Price> by lazy { mapPriceToUi.entries.associate { it.value to it.key } }
-    private val mapReleaseToUi: Map<Release, Int> by lazy { createMapReleaseToUi() }
+    private val mapReleaseToUi: Map<Release, Int> by lazy { MainVuReleaseToUi() }
     private val mapUiToRelease: Map<Int, Release> by lazy { mapReleaseToUi.entries.associate { it.value to it.key } }
-    private val mapOSystemToUi: Map<OSystem, Int> by lazy { createMapOSystemToUi() }
+    private val mapOSystemToUi: Map<OSystem, Int> by lazy { MainVuOSystemToUi() }
     private val mapUiToOSystem: Map<Int, OSystem> by lazy { mapOSystemToUi.entries.associate { it.value to it.key } }
-    private val mapFeatureToUi: Map<Feature, Int> by lazy { createMapFeatureToUi() }
+    private val mapFeatureToUi: Map<Feature, Int> by lazy { MainVuFeatureToUi() }
     private val mapUiToFeature: Map<Int, Feature> by lazy { mapFeatureToUi.entries.associate { it.value to it.key } }
-    private val logoutPublisher: PublishSubject<Any> by lazy { createLogoutPublisher() }
+    private val logoutPublisher: PublishSubject<Any> by lazy { MainVuLogoutPublisher() }
 
     /**
      * Last checked item ids of the single-choice filter groups
@@ -113,17 +113,17 @@ class MainVu(
      */
     internal val resultsPager: ViewPager by lazy { rootView.findViewById<ViewPager>(R.id.results_pager) }
     var searchView: SearchView? = null
-    private var profileMenuItem: MenuItem? = null
+    internal var profileMenuItem: MenuItem? = null
     private val resultsPagerAdaper: PagerAdapter by lazy {
         ResultsPagerAdapter(
             baseActivity.supportFragmentManager,
             activity.resources
         )
     }
-    private var pendingUser: GogUser? = null
+    internal var pendingUser: GogUser? = null
     var layoutMenuItem: MenuItem? = null
-    private var requestedSequentialStream: Boolean? = null
-    private var requestedSearchQuery: String? = null
+    internal var requestedSequentialStream: Boolean? = null
+    internal var requestedSearchQuery: String? = null
 
     /**
      * hide() exposes the stream without letting subscribers cast it back to a subject and emit
@@ -178,35 +178,35 @@ class MainVu(
 
             }
         })
-        rootView.findViewById<MaterialButton>(R.id.sort_button).setOnClickListener(sortClickListener(this))
+        rootView.findViewById<MaterialButton>(R.id.sort_button).setOnClickListener(MainVuSortClick(this))
         rootView.findViewById<MaterialButton>(R.id.filter_button).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 openDrawer()
             }
         })
 
-        filterHeader.findViewById<ImageView>(R.id.filter_close).setOnClickListener(object : View.OnClickListener {
+        filterHeader.findViewById<ImageView>(R.id.filterClose).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 closeDrawer()
             }
         })
         // Each chip shows or hides the submenu of its filter group.
-        filterHeader.findViewById<Chip>(R.id.chip_cat).setOnCheckedChangeListener { _,
+        filterHeader.findViewById<Chip>(R.id.chipCat).setOnCheckedChangeListener { _,
                                                                             isChecked ->
             rootView.findViewById<NavigationView>(R.id.filter_view).menu.findItem(R.id.menu_cat).isVisible = isChecked
         }
-        filterHeader.findViewById<Chip>(R.id.chip_feature).setOnCheckedChangeListener { _, isChecked ->
+        filterHeader.findViewById<Chip>(R.id.chipFeature).setOnCheckedChangeListener { _, isChecked ->
             rootView.findViewById<NavigationView>(R.id.filter_view).menu.findItem(R.id.menu_feature).isVisible =
                 isChecked
         }
-        filterHeader.findViewById<Chip>(R.id.chip_price).setOnCheckedChangeListener { _, isChecked ->
+        filterHeader.findViewById<Chip>(R.id.chipPrice).setOnCheckedChangeListener { _, isChecked ->
             rootView.findViewById<NavigationView>(R.id.filter_view).menu.findItem(R.id.menu_price).isVisible = isChecked
         }
-        filterHeader.findViewById<Chip>(R.id.chip_release).setOnCheckedChangeListener { _, isChecked ->
+        filterHeader.findViewById<Chip>(R.id.chipRelease).setOnCheckedChangeListener { _, isChecked ->
             rootView.findViewById<NavigationView>(R.id.filter_view).menu.findItem(R.id.menu_release).isVisible =
                 isChecked
         }
-        filterHeader.findViewById<Chip>(R.id.chip_system).setOnCheckedChangeListener { _, isChecked ->
+        filterHeader.findViewById<Chip>(R.id.chipSystem).setOnCheckedChangeListener { _, isChecked ->
             rootView.findViewById<NavigationView>(R.id.filter_view).menu.findItem(R.id.menu_system).isVisible =
                 isChecked
         }
@@ -271,11 +271,11 @@ class MainVu(
                 ).any()
             )
             val chip = when (type) {
-                FilterType.Cat -> filterHeader.findViewById<Chip>(R.id.chip_cat)
-                FilterType.Price -> filterHeader.findViewById<Chip>(R.id.chip_price)
-                FilterType.Release -> filterHeader.findViewById<Chip>(R.id.chip_release)
-                FilterType.OSystem -> filterHeader.findViewById<Chip>(R.id.chip_system)
-                else -> filterHeader.findViewById<Chip>(R.id.chip_feature)
+                FilterType.Cat -> filterHeader.findViewById<Chip>(R.id.chipCat)
+                FilterType.Price -> filterHeader.findViewById<Chip>(R.id.chipPrice)
+                FilterType.Release -> filterHeader.findViewById<Chip>(R.id.chipRelease)
+                FilterType.OSystem -> filterHeader.findViewById<Chip>(R.id.chipSystem)
+                else -> filterHeader.findViewById<Chip>(R.id.chipFeature)
             }
             chip.setChipBackgroundColor(colorRes)
 
@@ -283,7 +283,7 @@ class MainVu(
             // The checked state is managed entirely by the toggle and radio logic above.
             return@setNavigationItemSelectedListener false
         }
-        (baseActivity as MainActivity).onMenuCreated = menuCreatedCallback(this)
+        (baseActivity as MainActivity).onMenuCreated = MainVuMenuInit(this)
     }
 
     /**
@@ -476,7 +476,7 @@ class MainVu(
         Timber.d("updateFilterSelection: filter = $filter")
         val menu = rootView.findViewById<NavigationView>(R.id.filter_view).menu
         filterHeader.also {
-            it.findViewById<Chip>(R.id.chip_cat).apply {
+            it.findViewById<Chip>(R.id.chipCat).apply {
                 isChecked = filter.showCats
             }.also { chip ->
                 chip.chipBackgroundColor = getFilterChipColor(
@@ -484,7 +484,7 @@ class MainVu(
                 )
             }
 
-            it.findViewById<Chip>(R.id.chip_system).apply {
+            it.findViewById<Chip>(R.id.chipSystem).apply {
                 isChecked = filter.showSystem
             }.also { chip ->
                 chip.chipBackgroundColor =
@@ -493,7 +493,7 @@ class MainVu(
                     )
             }
 
-            it.findViewById<Chip>(R.id.chip_release).apply {
+            it.findViewById<Chip>(R.id.chipRelease).apply {
                 isChecked = filter.showRelease
             }.also { chip ->
                 chip.chipBackgroundColor =
@@ -502,7 +502,7 @@ class MainVu(
                     )
             }
 
-            it.findViewById<Chip>(R.id.chip_price).apply {
+            it.findViewById<Chip>(R.id.chipPrice).apply {
                 // Price does not apply to the library, so its chip is forced off, shown as not
                 // activated, and disabled.
                 isChecked = if (listingType.isLibrary()) false else filter.showPrice
@@ -515,7 +515,7 @@ class MainVu(
                 chip.isEnabled = listingType.isLibrary().not()
             }
 
-            it.findViewById<Chip>(R.id.chip_feature).apply {
+            it.findViewById<Chip>(R.id.chipFeature).apply {
                 // Features only apply to the store listing.
                 isChecked = if (listingType.isStore()) filter.showFeature else false
             }.also { chip ->
@@ -583,16 +583,16 @@ class MainVu(
         val menu = rootView.findViewById<NavigationView>(R.id.filter_view).menu
         return filterHeader.let {
             FilterState(
-                catCode = getSelectedSubMenu(menu, mapUiToCap).firstOrNull() as? Category?,
-                showCats = it.findViewById<Chip>(R.id.chip_cat).isChecked,
-                showPrice = it.findViewById<Chip>(R.id.chip_price).isChecked,
-                showRelease = it.findViewById<Chip>(R.id.chip_release).isChecked,
-                showSystem = it.findViewById<Chip>(R.id.chip_system).isChecked,
-                showFeature = it.findViewById<Chip>(R.id.chip_feature).isChecked,
-                priceCode = getSelectedSubMenu(menu, mapUiToPrice).firstOrNull() as? Price?,
-                releaseCode = getSelectedSubMenu(menu, mapUiToRelease).firstOrNull() as? Release?,
-                systemCodeList = getSelectedSubMenu(menu, mapUiToOSystem) as List<OSystem>,
-                featureCodeList = getSelectedSubMenu(menu, mapUiToFeature) as List<Feature>
+                category = getSelectedSubMenu(menu, mapUiToCap).firstOrNull() as? Category?,
+                showCats = it.findViewById<Chip>(R.id.chipCat).isChecked,
+                showPrice = it.findViewById<Chip>(R.id.chipPrice).isChecked,
+                showRelease = it.findViewById<Chip>(R.id.chipRelease).isChecked,
+                showSystem = it.findViewById<Chip>(R.id.chipSystem).isChecked,
+                showFeature = it.findViewById<Chip>(R.id.chipFeature).isChecked,
+                price = getSelectedSubMenu(menu, mapUiToPrice).firstOrNull() as? Price?,
+                release = getSelectedSubMenu(menu, mapUiToRelease).firstOrNull() as? Release?,
+                systemList = getSelectedSubMenu(menu, mapUiToOSystem) as List<OSystem>,
+                featureList = getSelectedSubMenu(menu, mapUiToFeature) as List<Feature>
             )
         }
     }
@@ -735,7 +735,7 @@ class MainVu(
             subMenu.apply {
                 clear()
                 add(R.string.profile_logout).also {
-                    it.showAsAction = MenuItem.SHOW_AS_ACTION_WITH_TEXT
+                    it.setShowAsAction(MenuItem.SHOW_AS_ACTION_WITH_TEXT)
                     it.setIcon(R.drawable.ic_logout)
                     it.setOnMenuItemClickListener {
                         logoutPublisher.onNext(true)

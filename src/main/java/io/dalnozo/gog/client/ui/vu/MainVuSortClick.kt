@@ -21,7 +21,7 @@ internal class MainVuSortClick(private val mainVu: MainVu) : View.OnClickListene
                     // back to a SortOrder.
                     val item = popup.menu.add(0, it, 0, it)
                     // Orders the current listing can't use stay listed but disabled.
-                    item.isEnabled = listingType.supportsSortOrder(it)
+                    item.isEnabled = listingType.supportsSortOrder(SortOrder.fromStringRes(it))
                 }
         popup.show()
         popup.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {

@@ -49,8 +49,7 @@ abstract class ResultsVu(
     parentView: ViewGroup? = null
 ) : BaseVu(inflater, activity, fragment, parentView) {
 
-    override val rootViewLayoutId: Int
-        get() = R.layout.vu_results
+    override fun getRootViewLayoutId() = R.layout.vu_results
 
     abstract protected val adapter: GamePagedListAdapter
     abstract val listingType: ListingType
@@ -131,7 +130,7 @@ abstract class ResultsVu(
         val ptrLoadingLayout =
             ptrView.headerView.findViewById<LoadingLayout>(R.id.loading_view) ?: ptrView.headerView as LoadingLayout
 
-        ptrView.ptrHandler = object : PtrHandler {
+        ptrView.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 refreshPublisher.onNext(true)
             }
@@ -148,7 +147,7 @@ abstract class ResultsVu(
                 // its top, so a downward drag otherwise scrolls the list or the bar.
                 return isAppBarExpanded() && !listView.canScrollVertically(-1)
             }
-        }
+        })
         ptrUiHandler = object : PtrUIHandler {
             override fun onUIReset(frame: PtrFrameLayout?) {
                 Timber.d("pullToRefresh: onUIReset")
@@ -183,7 +182,7 @@ abstract class ResultsVu(
     override fun onDestroy() {
         // Both handlers are detached so the frame layout keeps no references back to this view
         // after destroy.
-        ptrView.ptrHandler = null
+        ptrView.setPtrHandler(null)
         ptrUiHandler?.run {
             ptrView.removePtrUIHandler(this)
         }

@@ -1,0 +1,3 @@
+package io.dalnozo.gog.client.data.model
+
+class GogDescription

@@ -1,0 +1,3 @@
+package io.dalnozo.gog.client.data.model
+
+data class OperatingSystem(val name: String = "")

@@ -1,0 +1,5 @@
+package io.dalnozo.gog.client.ui.fragment
+
+import androidx.fragment.app.Fragment
+
+abstract class BaseFragment : Fragment()
