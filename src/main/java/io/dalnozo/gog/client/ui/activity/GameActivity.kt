@@ -1,6 +1,5 @@
 package io.dalnozo.gog.client.ui.activity
 
-import android.os.Bundle
 import io.dalnozo.gog.client.ui.presenter.GamePresenter
 import io.dalnozo.gog.client.ui.vu.GameVu
 import io.dalnozo.mythos.mvp.MVPDispatcher
@@ -12,32 +11,12 @@ import io.dalnozo.mythos.viewmodel.PesenterCacheViewModel
  */
 class GameActivity : BaseActivity() {
 
-    private val mvpDispatcher by lazy {
+    override val mvpDispatcher by lazy {
         MVPDispatcher<GamePresenter, GameVu>(
             MVP_UID,
             PesenterCacheViewModel.getViewModelPresenterCache(this, MVP_UID) { GamePresenter() },
             { inflater, activity, fragment, container -> GameVu(inflater, activity, fragment, container) }
         )
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(mvpDispatcher.createVu(layoutInflater, this, null, null, savedInstanceState))
-    }
-
-    override fun onStart() {
-        super.onStart()
-        mvpDispatcher.link(intent.extras ?: Bundle())
-    }
-
-    override fun onStop() {
-        mvpDispatcher.unlink()
-        super.onStop()
-    }
-
-    override fun onDestroy() {
-        mvpDispatcher.destroyVu()
-        super.onDestroy()
     }
 
     override fun onSupportNavigateUp(): Boolean {

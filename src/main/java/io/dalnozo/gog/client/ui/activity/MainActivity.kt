@@ -1,6 +1,5 @@
 package io.dalnozo.gog.client.ui.activity
 
-import android.os.Bundle
 import android.view.Menu
 import io.dalnozo.gog.client.R
 import io.dalnozo.gog.client.ui.presenter.MainPresenter
@@ -18,32 +17,12 @@ class MainActivity : BaseActivity() {
      */
     var onMenuCreated: ((Menu) -> Unit)? = null
 
-    private val mvpDispatcher by lazy {
+    override val mvpDispatcher by lazy {
         MVPDispatcher<MainPresenter, MainVu>(
             MVP_UID,
             PesenterCacheViewModel.getViewModelPresenterCache(this, MVP_UID) { MainPresenter() },
             { inflater, activity, fragment, container -> MainVu(inflater, activity, fragment, container) }
         )
-    }
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(mvpDispatcher.createVu(layoutInflater, this, null, null, savedInstanceState))
-    }
-
-    override fun onStart() {
-        super.onStart()
-        mvpDispatcher.link(intent.extras ?: Bundle())
-    }
-
-    override fun onStop() {
-        mvpDispatcher.unlink()
-        super.onStop()
-    }
-
-    override fun onDestroy() {
-        mvpDispatcher.destroyVu()
-        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
