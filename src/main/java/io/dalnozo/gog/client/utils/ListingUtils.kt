@@ -47,7 +47,8 @@ object ListingUtils {
             conditions.add(condition)
             args.addAll(values)
         }
-        if (!search.isNullOrEmpty()) add("title LIKE ?", "%$search%")
+        // the search is plain text, case-insensitive: no LIKE wildcards
+        if (!search.isNullOrEmpty()) add("instr(lower(title), lower(?)) > 0", search)
         category?.let { add("category = ? COLLATE NOCASE", it.code) }
         // price holds cents
         when (price) {

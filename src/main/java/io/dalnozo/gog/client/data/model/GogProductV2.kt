@@ -105,9 +105,8 @@ data class GogProductV2(
                 linksInnerJson
             )
             val images = GogImagesV2.fromProductV2Json(linksJson)
-            val screenshots = GogScreenshotV2.listFromProductV2Json(
-                productJson.optJSONArray("screenshots")
-            )
+            val screenshots = productJson.optJSONArray("screenshots")
+                ?.let { GogScreenshotV2.listFromProductV2Json(it) } ?: emptyList()
             val supportedOSes = productJson.getJSONArray("supportedOperatingSystems").let {
                 SupportedOperatingSystem.listFromProductV2Json(it)
             }

@@ -33,7 +33,7 @@ data class GogScreenshotV2(
         // The screenshot data sits under "_links" -> "self" in the product v2 JSON.
         fun fromProductV2Json(screenshotsItemJson: JSONObject): GogScreenshotV2? = screenshotsItemJson
             .optJSONObject("_links")
-            .optJSONObject("self").let { json ->
+            ?.optJSONObject("self")?.let { json ->
                 try {
                     serializer.fromJson(json.toString())
                 } catch (t: Throwable) {
