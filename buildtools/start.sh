@@ -4,9 +4,10 @@
 # page and writes target/start-screen.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
+mkdir -p target
 PORT=${PORT:-8642}
-node stubs/store-server/server.js "$PORT" &
+node stubs/store-server/server.js "$PORT" > target/store-server.log &
 server=$!
 trap 'kill $server' EXIT
 sleep 1
-mvn -B -ntp -q test -Dtest=StartLauncher -Dstore.server="http://127.0.0.1:$PORT" | grep -E '^(Tab|Sort|Filter|Screenshot|  )'
+mvn -B -ntp -q test -Dtest=StartLauncher -Dstore.server="http://127.0.0.1:$PORT" | grep -E "(Tab|Sort|Filter|Screenshot): |^  "
