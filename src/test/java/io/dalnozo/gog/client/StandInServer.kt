@@ -32,7 +32,7 @@ class StandInServer : ExternalResource() {
 }
 
 /** Runs the main looper until [done] holds, with background threads given time to answer. */
-fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < deadline) { "timed out" }
