@@ -10,7 +10,8 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
  */
 class MoshiSerializer<T>(clazz: Class<T>) {
     companion object {
-        private val moshi: Moshi by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
+        /** Shared with the REST clients' converter. */
+        internal val moshi: Moshi by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build() }
     }
 
     private val adapter: JsonAdapter<T> = moshi.adapter(clazz)

@@ -1,8 +1,7 @@
 package io.dalnozo.gog.client.data.client
 
 import android.content.Context
-import com.squareup.moshi.Moshi
-import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.dalnozo.gog.client.utils.MoshiSerializer
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -47,7 +46,7 @@ open class RestClient(baseUrl: String, appContext: Context, private val tokenDel
     val restAdapter: Retrofit = Retrofit.Builder()
         .baseUrl(serverUrl(baseUrl).also { Timber.d("RestClient: baseUrl = $it") })
         .client(OkHttpClient.Builder().addInterceptor(authInterceptor).build())
-        .addConverterFactory(MoshiConverterFactory.create(Moshi.Builder().add(KotlinJsonAdapterFactory()).build()))
+        .addConverterFactory(MoshiConverterFactory.create(MoshiSerializer.moshi))
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 }
