@@ -1,7 +1,9 @@
 package io.dalnozo.gog.client
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
 import io.dalnozo.gog.client.data.client.RestClient
+import io.dalnozo.gog.client.ui.adapter.GamePagedListAdapter
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import java.net.ServerSocket
@@ -41,3 +43,6 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
     }
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The titles that a game list holds, in adapter order, whatever its scroll position. */
+fun RecyclerView.listedTitles() = (adapter as GamePagedListAdapter).currentList.orEmpty().mapNotNull { it?.title }

@@ -30,10 +30,7 @@ class StartLauncher {
         val store = activity.supportFragmentManager.fragments.first { it is StoreResultsFragment }
         val list = store.requireView().findViewById<RecyclerView>(R.id.list_results)
         val deadline = System.currentTimeMillis() + 30_000
-        fun titles() = (0 until list.childCount).mapNotNull {
-            list.getChildAt(it).findViewById<TextView>(R.id.game_name)?.text?.toString()?.takeIf { t -> t.isNotEmpty() }
-        }
-        while (titles().isEmpty() && System.currentTimeMillis() < deadline) {
+        while (list.listedTitles().isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
@@ -42,7 +39,7 @@ class StartLauncher {
         println("Tab: ${tabs.getTabAt(pager.currentItem)?.text} of ${(0 until tabs.tabCount).map { tabs.getTabAt(it)?.text }}")
         println("Sort: ${activity.findViewById<TextView>(R.id.sort_button).text}")
         println("Filter: ${activity.findViewById<TextView>(R.id.filter_button).text}")
-        titles().forEach { println("  $it") }
+        list.listedTitles().forEach { println("  $it") }
 
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -23,6 +23,7 @@ import io.dalnozo.gog.client.data.client.WebRestClient
 import io.dalnozo.gog.client.data.database.AppDatabase
 import io.dalnozo.gog.client.data.rest.UserApi
 import io.dalnozo.gog.client.idleUntil
+import io.dalnozo.gog.client.listedTitles
 import io.dalnozo.gog.client.ui.activity.GameActivity
 import io.dalnozo.gog.client.ui.activity.MainActivity
 import io.dalnozo.gog.client.ui.adapter.GamePagedListAdapter
@@ -144,7 +145,7 @@ class AccountTest {
     fun wishlistToggleFromListingAndGamePage() {
         start()
         val list = list<StoreResultsFragment>()
-        idleUntil { list.childCount > 0 && shown(list).isNotEmpty() }
+        idleUntil { list.getChildAt(0)?.findViewById<TextView>(R.id.game_name)?.text?.isNotEmpty() == true }
         list.getChildAt(0).findViewById<View>(R.id.game_click).performLongClick()
         idleUntil { activity.window.decorView.texts().contains("Log in to use the wishlist.") }
         login()
@@ -189,9 +190,7 @@ class AccountTest {
         page<F>().findViewById<View>(R.id.empty_state).takeIf { it.visibility == View.VISIBLE }
             ?.findViewById<TextView>(R.id.empty_msg)?.text?.toString()
 
-    private fun shown(list: RecyclerView) = (0 until list.childCount).mapNotNull {
-        list.getChildAt(it).findViewById<TextView>(R.id.game_name)?.text?.toString()?.takeIf { t -> t.isNotEmpty() }
-    }
+    private fun shown(list: RecyclerView) = list.listedTitles()
 
     private fun View.texts(): List<String> = if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).texts() }
         else listOfNotNull((this as? TextView)?.text?.toString())

@@ -41,8 +41,9 @@ class GameScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.supportFragmentManager.fragments.first { it is StoreResultsFragment }
             .requireView().findViewById<RecyclerView>(R.id.list_results)
-        idleUntil { list.getChildAt(0)?.findViewById<TextView>(R.id.game_name)?.text?.isNotEmpty() == true }
-        list.getChildAt(0).findViewById<View>(R.id.game_click).performClick()
+        val row = { list.findViewHolderForAdapterPosition(0)?.itemView }
+        idleUntil { row()?.findViewById<TextView>(R.id.game_name)?.text?.isNotEmpty() == true }
+        row()!!.findViewById<View>(R.id.game_click).performClick()
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(GameActivity::class.java.name, intent.component?.className)

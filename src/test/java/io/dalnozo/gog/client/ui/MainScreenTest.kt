@@ -23,6 +23,7 @@ import io.dalnozo.gog.client.business.service.ListingService
 import io.dalnozo.gog.client.business.service.UserService
 import io.dalnozo.gog.client.data.model.SortOrder
 import io.dalnozo.gog.client.idleUntil
+import io.dalnozo.gog.client.listedTitles
 import io.dalnozo.gog.client.ui.activity.MainActivity
 import io.dalnozo.gog.client.ui.fragment.LibraryResultsFragment
 import io.dalnozo.gog.client.ui.fragment.StoreResultsFragment
@@ -57,8 +58,7 @@ class MainScreenTest {
     private fun View.tree(): Sequence<View> =
         sequenceOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { g.getChildAt(it).tree() } } ?: emptySequence())
 
-    private fun MainActivity.titles() = list<StoreResultsFragment>().tree()
-        .filter { it.id == R.id.game_name }.map { (it as TextView).text.toString() }.filter { it.isNotEmpty() }.toList()
+    private fun MainActivity.titles() = list<StoreResultsFragment>().listedTitles()
 
     private fun <T> awaitEquals(expected: T, actual: () -> T) {
         runCatching { idleUntil { actual() == expected } }

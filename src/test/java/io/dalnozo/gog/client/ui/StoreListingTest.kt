@@ -38,8 +38,9 @@ class StoreListingTest {
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun firstRow(list: RecyclerView): View {
-        idleUntil { list.getChildAt(0)?.text(R.id.game_name)?.isNotEmpty() == true }
-        return list.getChildAt(0)
+        val row = { list.findViewHolderForAdapterPosition(0)?.itemView }
+        idleUntil { row()?.text(R.id.game_name)?.isNotEmpty() == true }
+        return row()!!
     }
 
     private fun emptyMessage(store: View): String {
