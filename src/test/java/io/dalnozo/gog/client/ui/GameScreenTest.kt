@@ -90,6 +90,19 @@ class GameScreenTest {
     }
 
     @Test
+    fun pageIndicatorFollowsImagePager() {
+        // 10001: a background image and 2 screenshots
+        val intent = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
+            .putExtra("key_game", GogListingProduct(id = "10001", title = "Ember Hollow"))
+        val game = start(intent)
+        val dots = game.findViewById<PageIndicatorView2>(R.id.pageIndicator)
+        idleUntil { dots.visibility == View.VISIBLE }
+        assertEquals(listOf(3, 0), listOf(dots.count, dots.selection))
+        game.findViewById<ViewPager2>(R.id.image_pager).setCurrentItem(1, false)
+        assertEquals(1, dots.selection)
+    }
+
+    @Test
     fun tappedImageOpensViewerAtItWithIndicator() {
         val game = openFirstListed()
         val pager = game.findViewById<ViewPager2>(R.id.image_pager)
