@@ -1,6 +1,8 @@
 package io.dalnozo.gog.client
 
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.dalnozo.gog.client.data.client.RestClient
 import io.dalnozo.gog.client.ui.adapter.GamePagedListAdapter
@@ -46,3 +48,10 @@ fun idleUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
 
 /** The titles that a game list holds, in adapter order, whatever its scroll position. */
 fun RecyclerView.listedTitles() = (adapter as GamePagedListAdapter).currentList.orEmpty().mapNotNull { it?.title }
+
+/** The row at adapter position 0, once it is bound and shows its title. */
+fun RecyclerView.firstRow(): View {
+    val row = { findViewHolderForAdapterPosition(0)?.itemView }
+    idleUntil { row()?.findViewById<TextView>(R.id.game_name)?.text?.isNotEmpty() == true }
+    return row()!!
+}

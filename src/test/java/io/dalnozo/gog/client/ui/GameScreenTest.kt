@@ -11,6 +11,7 @@ import com.rd.PageIndicatorView2
 import io.dalnozo.gog.client.R
 import io.dalnozo.gog.client.StandInServer
 import io.dalnozo.gog.client.data.model.GogListingProduct
+import io.dalnozo.gog.client.firstRow
 import io.dalnozo.gog.client.idleUntil
 import io.dalnozo.gog.client.ui.activity.GameActivity
 import io.dalnozo.gog.client.ui.activity.MainActivity
@@ -41,9 +42,7 @@ class GameScreenTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = main.supportFragmentManager.fragments.first { it is StoreResultsFragment }
             .requireView().findViewById<RecyclerView>(R.id.list_results)
-        val row = { list.findViewHolderForAdapterPosition(0)?.itemView }
-        idleUntil { row()?.findViewById<TextView>(R.id.game_name)?.text?.isNotEmpty() == true }
-        row()!!.findViewById<View>(R.id.game_click).performClick()
+        list.firstRow().findViewById<View>(R.id.game_click).performClick()
         idleUntil { shadowOf(main).peekNextStartedActivity() != null }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(GameActivity::class.java.name, intent.component?.className)

@@ -11,6 +11,7 @@ import io.dalnozo.gog.client.R
 import io.dalnozo.gog.client.StandInServer
 import io.dalnozo.gog.client.business.service.ListingService
 import io.dalnozo.gog.client.data.client.RestClient
+import io.dalnozo.gog.client.firstRow
 import io.dalnozo.gog.client.idleUntil
 import io.dalnozo.gog.client.ui.activity.MainActivity
 import io.dalnozo.gog.client.ui.adapter.GamePagedListAdapter
@@ -37,12 +38,6 @@ class StoreListingTest {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    private fun firstRow(list: RecyclerView): View {
-        val row = { list.findViewHolderForAdapterPosition(0)?.itemView }
-        idleUntil { row()?.text(R.id.game_name)?.isNotEmpty() == true }
-        return row()!!
-    }
-
     private fun emptyMessage(store: View): String {
         idleUntil { store.findViewById<View>(R.id.empty_state).visibility == View.VISIBLE && store.text(R.id.empty_msg).isNotEmpty() }
         return store.text(R.id.empty_msg)
@@ -52,7 +47,7 @@ class StoreListingTest {
     fun firstPageShowsServedGamesAndScrollingLoadsPage2() {
         val list = storeView().findViewById<RecyclerView>(R.id.list_results)
         // catalogue.json's most popular product, 10019
-        val row = firstRow(list)
+        val row = list.firstRow()
         assertEquals(listOf("Velvet Dungeon", "2016", "$2.50", "-75%", "$9.99", "2.9"),
             listOf(R.id.game_name, R.id.game_year, R.id.game_price, R.id.game_discount, R.id.game_was_price, R.id.game_rating).map { row.text(it) })
         assertEquals(listOf(View.GONE, View.GONE, View.VISIBLE),
@@ -67,7 +62,7 @@ class StoreListingTest {
     @Test
     fun searchWithNoMatchShowsEmptyState() {
         val store = storeView()
-        firstRow(store.findViewById(R.id.list_results))
+        store.findViewById<RecyclerView>(R.id.list_results).firstRow()
         val listing = App.kodein.instance<ListingService>()
         listing.listingConfig = listing.listingConfig.copy(searchQuery = "no such game")
         assertEquals("No results. Change search?", emptyMessage(store))
