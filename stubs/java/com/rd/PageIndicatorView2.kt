@@ -52,7 +52,7 @@ class PageIndicatorView2(context: Context, attrs: AttributeSet?) : View(context,
         pager = rootView.findViewById<ViewPager2>(pagerId)?.apply {
             registerOnPageChangeCallback(pageCallback)
             pagerAdapter = adapter?.also { it.registerAdapterDataObserver(dataObserver) }
-            count = adapter?.itemCount ?: 0
+            dataObserver.onChanged()
             setSelected(currentItem)
         }
     }
