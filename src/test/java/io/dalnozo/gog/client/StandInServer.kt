@@ -31,7 +31,13 @@ class StandInServer : ExternalResource() {
 
     override fun after() {
         System.clearProperty(RestClient.SERVER_PROPERTY)
+        stop()
+    }
+
+    /** Stops answering, so that each later request fails. */
+    fun stop() {
         process.destroy()
+        process.waitFor()
     }
 }
 

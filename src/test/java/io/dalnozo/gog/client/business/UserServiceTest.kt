@@ -75,6 +75,17 @@ class UserServiceTest {
     }
 
     @Test
+    fun aFailedSyncKeepsWhatIsStored() {
+        off { users.fetchUserLibraryListing(true); users.fetchUserWishlistListing(true) }
+        val wishlist = off { db.wishlistDao.getAllIds() }.toSet()
+        assertEquals(5, wishlist.size)
+        server.stop()
+        off { users.fetchUserLibraryListing(true); users.fetchUserWishlistListing(true) }
+        assertEquals(12, off { db.libraryDao.getRowCount() })
+        assertEquals(wishlist, off { db.wishlistDao.getAllIds() }.toSet())
+    }
+
+    @Test
     fun accountStateIsRestoredOnlyWhenAuthedAndABadOneIsDropped() {
         users.fetchAllUserInfo(true, false).blockingSubscribe()
         fun restart() = UserService(App.kodein.instance(), auth, prefs, App.kodein.instance(), db)

@@ -143,6 +143,8 @@ class MainScreenTest {
         activity.findViewById<TextView>(R.id.filter_clear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(taps.any { menu.findItem(it).isChecked })
+        assertEquals(FilterState(), listing.listingConfig.filterState)
+        awaitEquals("Velvet Dungeon") { activity.titles().firstOrNull() }
     }
 
     @Test

@@ -220,7 +220,8 @@ class UserService(
             }
         } while (result != null && page <= result.totalPages)
 
-        removeExpiredItems(oldIds, validIds, appDb.wishlistDao)
+        // Only a complete pass shows which stored entries are gone.
+        if (result != null) removeExpiredItems(oldIds, validIds, appDb.wishlistDao)
     }
 
     fun getUserWishlist(
@@ -311,7 +312,7 @@ class UserService(
             }
         } while (result != null && page <= result.totalPages)
 
-        removeExpiredItems(oldIds, validIds, appDb.libraryDao)
+        if (result != null) removeExpiredItems(oldIds, validIds, appDb.libraryDao)
     }
 
     fun getUserLibrary(

@@ -284,8 +284,9 @@ class LoginFragment(kodein: Kodein = App.kodein)
         @JavascriptInterface
         fun dismissLogin()
         {
-            // Reached only from the close-button handler that the page script installs.
-            dismiss()
+            // Reached only from the close-button handler that the page script installs, on the
+            // bridge's thread, so the dismissal runs on the main thread.
+            activity?.runOnUiThread { dismiss() }
         }
     }
 }

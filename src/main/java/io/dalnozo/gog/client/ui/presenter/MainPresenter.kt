@@ -135,10 +135,9 @@ class MainPresenter(kodein: Kodein = App.kodein) : BasePresenter<MainVu>() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 {
-                                    // The cleared config is only shown in the vu and never
-                                    // assigned back. listingService keeps its filter until an
-                                    // apply event stores one.
+                                    // The cleared config is stored, then shown in the vu.
                                     val nuListingConfig = listingService.listingConfig.copy(filterState = FilterState())
+                                    listingService.listingConfig = nuListingConfig
                                     vu.updateFilterApplied(nuListingConfig.filterState, listingService.listingTypeSelected)
                                     vu.updateFilterSelection(nuListingConfig.filterState, listingService.listingTypeSelected)
                                 },

@@ -304,7 +304,8 @@ class MainVu(
      */
     private fun menuCreatedCallback(mainVu: MainVu): ((Menu) -> Unit) =
         { menu ->
-            mainVu.profileMenuItem = menu.findItem(R.id.profile_menu).also {
+            menu.findItem(R.id.profile_menu).also {
+                mainVu.profileMenuItem = it
                 mainVu.pendingUser?.also {
                     mainVu.setLoggedInUser(it)
                 } ?: kotlin.run {
@@ -324,7 +325,8 @@ class MainVu(
             mainVu.layoutMenuItem = menu.findItem(R.id.layout_menu).also {
                 mainVu.requestedSequentialStream?.apply {
                     mainVu.updateListLayoutMenu(it, this)
-                } ?: it.setOnMenuItemClickListener {
+                }
+                it.setOnMenuItemClickListener {
                     mainVu.sequentialLayoutToggledPublisher.onNext(true)
                     true
                 }
