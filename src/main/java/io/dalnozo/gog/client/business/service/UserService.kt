@@ -247,7 +247,7 @@ class UserService(
             Timber.d("addWishlistItem: whishlist = $it")
             state = state.copy(wishlist = it)
             GlobalScope.launch {
-                fetchUserWishlistListing(false)
+                fetchUserWishlistListing(true)
             }
             true
         }

@@ -89,7 +89,7 @@ data class GogProductV2(
             val isPreorder = productInnerJson.optBoolean("isPreorder", false)
             val isVisibleInCatalog = productInnerJson.optBoolean("isVisibleInCatalog", false)
             val isVisibleInAccount = productInnerJson.optBoolean("isVisibleInAccount", false)
-            val isInstallable = false
+            val isInstallable = productInnerJson.optBoolean("isInstallable", false)
             val hasProductCard = productInnerJson.optBoolean("hasProductCard", false)
             val isSecret = productInnerJson.optBoolean("isSecret", false)
             val globalReleaseDate = productInnerJson.optNullableString("globalReleaseDate")

@@ -31,10 +31,11 @@ data class LibraryListingProduct(
     companion object {
         /**
          * This is a getter, so every access builds a new SimpleDateFormat. Instances are not
-         * thread-safe, so callers must not share one across threads.
+         * thread-safe, so callers must not share one across threads. It reads up to the seconds;
+         * parse leaves the six-digit fraction after them unread.
          */
         val dateFormatter: SimpleDateFormat
-            get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS")
+            get() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
     }
 
 

@@ -114,6 +114,8 @@ class LoadingLayout(
         }
 
         postDelayed ({
+            // A stop before the delay ends the first animator, and the later ones stay idle.
+            if (!rotationAnim.isStarted) return@postDelayed
             if (!rotationAnim2.isStarted) {
                 rotationAnim2.start()
             } else if (!rotationAnim2.isRunning) {
@@ -122,6 +124,7 @@ class LoadingLayout(
         }, ANIM_DELAY_1)
 
         postDelayed ({
+            if (!rotationAnim.isStarted) return@postDelayed
             if (!rotationAnim3.isStarted) {
                 rotationAnim3.start()
             } else if (!rotationAnim3.isRunning) {
