@@ -361,8 +361,8 @@ class UserService(
             // Paginate them now.
             val pages = expiredIds.chunked(500)
             Timber.v("removeExpiredItems: pages = ${pages.size}")
-            for (i in pages) {
-                dao.deleteItems(i.toSet())
+            for (page in pages) {
+                dao.deleteItems(page.toSet())
             }
         }
     }

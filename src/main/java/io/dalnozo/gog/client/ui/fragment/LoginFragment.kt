@@ -242,10 +242,10 @@ class LoginFragment(kodein: Kodein = App.kodein)
     private fun doAuth(uri: Uri)
     {
         // Without a non-empty code parameter nothing happens, and the web page stays on screen.
-        val token = uri.getQueryParameter("code")
-        Timber.d("shouldOverrideUrlLoading: token received = ${!token.isNullOrEmpty()}")
-        if (!token.isNullOrEmpty()) {
-            authService.loginCode = token
+        val loginCode = uri.getQueryParameter("code")
+        Timber.d("shouldOverrideUrlLoading: login code received = ${!loginCode.isNullOrEmpty()}")
+        if (!loginCode.isNullOrEmpty()) {
+            authService.loginCode = loginCode
 
             // Runs on the io scheduler. Both the success and the error path end in dismiss, so the
             // screen closes whatever the result.

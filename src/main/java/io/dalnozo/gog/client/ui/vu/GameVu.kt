@@ -357,8 +357,8 @@ class GameVu(
           .withImageChangeListener { position -> overlayPageIndicator.setSelected(position) }
       // The source view is held weakly. If it has been collected, the viewer opens without the
       // shared-element transition.
-      result.imageView.get()?.let { polyImageView ->
-        imageViewerBuilder.withTransitionFrom(polyImageView)
+      result.imageView.get()?.let { sourceImageView ->
+        imageViewerBuilder.withTransitionFrom(sourceImageView)
       }
       imageViewerBuilder.show()
     }

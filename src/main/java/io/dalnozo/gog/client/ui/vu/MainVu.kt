@@ -90,7 +90,7 @@ class MainVu(
      * This inverts the category map. It needs distinct ids within the group, or later entries
      * overwrite earlier ones.
      */
-    private val mapUiToCap: Map<Int, Category> by lazy { mapCatToUi.entries.associate { it.value to it.key } }
+    private val mapUiToCat: Map<Int, Category> by lazy { mapCatToUi.entries.associate { it.value to it.key } }
     private val mapPriceToUi: Map<Price, Int> by lazy { MainVuPriceToUi() }
     private val mapUiToPrice: Map<Int, Price> by lazy { mapPriceToUi.entries.associate { it.value to it.key } }
     private val mapReleaseToUi: Map<Release, Int> by lazy { MainVuReleaseToUi() }
@@ -256,7 +256,7 @@ class MainVu(
                 }
             }
             val uiMap: Map<Int, FilterItem> = when (type) {
-                FilterType.Cat -> mapUiToCap
+                FilterType.Cat -> mapUiToCat
                 FilterType.Price -> mapUiToPrice
                 FilterType.Release -> mapUiToRelease
                 FilterType.OSystem -> mapUiToOSystem
@@ -585,7 +585,7 @@ class MainVu(
         val menu = rootView.findViewById<NavigationView>(R.id.filter_view).menu
         return filterHeader.let {
             FilterState(
-                category = getSelectedSubMenu(menu, mapUiToCap).firstOrNull() as? Category?,
+                category = getSelectedSubMenu(menu, mapUiToCat).firstOrNull() as? Category?,
                 showCats = it.findViewById<Chip>(R.id.chipCat).isChecked,
                 showPrice = it.findViewById<Chip>(R.id.chipPrice).isChecked,
                 showRelease = it.findViewById<Chip>(R.id.chipRelease).isChecked,
@@ -723,9 +723,9 @@ class MainVu(
      * created.
      */
     fun setLoggedInUser(user: GogUser) {
-        val menu = profileMenuItem
-        Timber.d("setLoggedInUser: profileMenuItem = $menu, user = $user")
-        menu?.apply {
+        val menuItem = profileMenuItem
+        Timber.d("setLoggedInUser: profileMenuItem = $menuItem, user = $user")
+        menuItem?.apply {
             UiUtils.setProfileImage(
                 user,
                 this,
