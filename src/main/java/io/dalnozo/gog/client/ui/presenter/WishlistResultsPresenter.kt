@@ -40,10 +40,10 @@ class WishlistResultsPresenter @JvmOverloads constructor(kodein: Kodein = App.ko
 
         Timber.d("onLink: firstLink = $firstLink, firstLinkWithVu = $firstLinkWithVu, " +
                 "hasValidData = ${vu.hasValidData}, lastListingConfig change = " +
-                "${!(lastListingConfig == listingService.listingConfig)}")
+                "${lastListingConfig != listingService.listingConfig}")
         // Rebuild only when this vu is new or the listing config differs from the one the current
         // data source was built with; otherwise re-observe the existing LiveData.
-        if (firstLinkWithVu || !(lastListingConfig == listingService.listingConfig)) {
+        if (firstLinkWithVu || lastListingConfig != listingService.listingConfig) {
             // On the very first link wishlistData is not yet initialised, so firstLink skips the
             // observer removal and invalidation that would read it.
             updateDataSource(firstLink)

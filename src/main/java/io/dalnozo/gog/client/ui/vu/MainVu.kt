@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
@@ -151,10 +150,10 @@ class MainVu(
 
     override fun onCreate() {
         super.onCreate()
-        (activity as AppCompatActivity).setSupportActionBar(rootView.findViewById<Toolbar>(R.id.toolbar))
+        baseActivity.setSupportActionBar(rootView.findViewById<Toolbar>(R.id.toolbar))
         //customize these default toolbar behaviors
-        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_action_bar)
-        (activity as AppCompatActivity).getSupportActionBar()?.setDisplayHomeAsUpEnabled(true)
+        baseActivity.supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_action_bar)
+        baseActivity.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // In landscape the app bar starts collapsed.
         if (UiUtils.isHorizontal(rootView.resources)) {
             //no fancy action bar
@@ -585,14 +584,14 @@ class MainVu(
         val menu = rootView.findViewById<NavigationView>(R.id.filter_view).menu
         return filterHeader.let {
             FilterState(
-                category = getSelectedSubMenu(menu, mapUiToCat).firstOrNull() as? Category?,
+                category = getSelectedSubMenu(menu, mapUiToCat).firstOrNull() as? Category,
                 showCats = it.findViewById<Chip>(R.id.chipCat).isChecked,
                 showPrice = it.findViewById<Chip>(R.id.chipPrice).isChecked,
                 showRelease = it.findViewById<Chip>(R.id.chipRelease).isChecked,
                 showSystem = it.findViewById<Chip>(R.id.chipSystem).isChecked,
                 showFeature = it.findViewById<Chip>(R.id.chipFeature).isChecked,
-                price = getSelectedSubMenu(menu, mapUiToPrice).firstOrNull() as? Price?,
-                release = getSelectedSubMenu(menu, mapUiToRelease).firstOrNull() as? Release?,
+                price = getSelectedSubMenu(menu, mapUiToPrice).firstOrNull() as? Price,
+                release = getSelectedSubMenu(menu, mapUiToRelease).firstOrNull() as? Release,
                 systemList = getSelectedSubMenu(menu, mapUiToOSystem) as List<OSystem>,
                 featureList = getSelectedSubMenu(menu, mapUiToFeature) as List<Feature>
             )
