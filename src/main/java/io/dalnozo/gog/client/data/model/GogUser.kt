@@ -14,12 +14,10 @@ data class GogUser(
     /**
      * Computed once; the delegate is transient so the lazy holder is not serialized with the user.
      */
-    @Suppress("UnnecessaryVariable")
     @delegate:Transient
     val isValid: Boolean by lazy {
         // Both userId and username must be non-empty.
-        val valid = userId.isNotEmpty() && username.isNotEmpty()
-        valid
+        userId.isNotEmpty() && username.isNotEmpty()
     }
 
     /**

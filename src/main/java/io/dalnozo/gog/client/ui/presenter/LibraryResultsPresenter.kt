@@ -138,7 +138,7 @@ class LibraryResultsPresenter(kodein: Kodein = App.kodein) :
 
         // Emissions equal to the previous PagedList are dropped, so the vu is not handed the same
         // list twice.
-        val data = Transformations.distinctUntilChanged(
+        return Transformations.distinctUntilChanged(
             userService.getUserLibrary(
                 listingConfig.sortOrder,
                 listingConfig.searchQuery,
@@ -178,7 +178,6 @@ class LibraryResultsPresenter(kodein: Kodein = App.kodein) :
                         }
                     }
                 ))
-        return data
     }
 
     private fun linkVuToDataSource() {

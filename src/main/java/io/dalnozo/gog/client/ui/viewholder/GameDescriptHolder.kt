@@ -26,10 +26,7 @@ class GameDescriptHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun update(game : GogProductV2) {
         // Takes the first non-null of description, overview and featuresDescription, else empty.
         // An empty but non-null description still wins and hides the view.
-        var descriptLongUnescaped = game.description
-        if (descriptLongUnescaped == null) descriptLongUnescaped = game.overview
-        if (descriptLongUnescaped == null) descriptLongUnescaped = game.featuresDescription
-        if (descriptLongUnescaped == null) descriptLongUnescaped = ""
+        val descriptLongUnescaped = game.description ?: game.overview ?: game.featuresDescription ?: ""
 
         // The VISIBLE branch is needed to show the view again when a recycled holder that was
         // hidden gets text.

@@ -246,8 +246,7 @@ abstract class ResultsVu(
     }
 
     fun showInContentError(errorMsgRes: Int) {
-        val errorMsg = activity.getString(errorMsgRes)
-        showInContentError(errorMsg)
+        showInContentError(activity.getString(errorMsgRes))
     }
 
     fun showInContentError(errorMsg: String) {
