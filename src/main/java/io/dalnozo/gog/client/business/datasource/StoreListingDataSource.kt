@@ -61,9 +61,9 @@ class StoreListingDataSource(private val listingService: ListingService,
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, GogListingProduct>) {
         load(1, { results ->
             val products = results.products
-            // A page shorter than 24 products ends paging. A last page of exactly 24 costs one
-            // extra request, and its shorter result ends paging.
-            val nextPage = if (products.size >= 24) { 2 } else { null }
+            // A page shorter than PAGE_SIZE products ends paging. A last page of exactly PAGE_SIZE
+            // costs one extra request, and its shorter result ends paging.
+            val nextPage = if (products.size >= GogService.PAGE_SIZE) { 2 } else { null }
             Timber.d("loadInitial: page = 1, hasNextPage = ${nextPage != null}")
             callback.onResult(products, 0, results.totalResults, null, nextPage)
         }, {
@@ -78,7 +78,7 @@ class StoreListingDataSource(private val listingService: ListingService,
         val currentPage = params.key
         load(params.key, { results ->
             val products = results.products
-            val nextPage = if (products.size >= 24) { currentPage + 1 } else { null }
+            val nextPage = if (products.size >= GogService.PAGE_SIZE) { currentPage + 1 } else { null }
             Timber.d("loadAfter: page = $currentPage, hasNextPage = ${nextPage != null}")
             callback.onResult(products, nextPage)
         }, {

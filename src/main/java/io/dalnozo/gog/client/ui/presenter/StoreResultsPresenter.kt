@@ -12,6 +12,7 @@ import com.github.salomonbrys.kodein.Kodein
 import io.dalnozo.gog.client.App
 import io.dalnozo.gog.client.R
 import io.dalnozo.gog.client.business.datasource.StoreListingDataSourceFactory
+import io.dalnozo.gog.client.business.service.GogService
 import io.dalnozo.gog.client.data.model.GogListingProduct
 import io.dalnozo.gog.client.data.model.ListingType
 import io.dalnozo.gog.client.ui.vu.StoreResultsVu
@@ -173,12 +174,12 @@ class StoreResultsPresenter: ResultsPresenter<StoreResultsVu> {
     }
 
     private fun buildDataSource(): LiveData<PagedList<GogListingProduct>> {
-        // Pages hold 24 items, the first load asks for 24, and at most 999 items are kept in the
-        // list.
+        // Pages hold PAGE_SIZE items, the first load asks for as many, and at most 999 items are
+        // kept in the list.
         val config = PagedList.Config.Builder()
-                .setPageSize(24)
+                .setPageSize(GogService.PAGE_SIZE)
                 .setEnablePlaceholders(true)
-                .setInitialLoadSizeHint(24)
+                .setInitialLoadSizeHint(GogService.PAGE_SIZE)
                 .setMaxSize(999)
                 .build()
 

@@ -33,6 +33,7 @@ import com.stfalcon.imageviewer.StfalconImageViewer
 import io.dalnozo.gog.client.App
 import io.dalnozo.gog.client.R
 import io.dalnozo.gog.client.business.service.AnalyticsService
+import io.dalnozo.gog.client.business.service.GogService
 import io.dalnozo.gog.client.data.model.GogListingProduct
 import io.dalnozo.gog.client.data.model.GogPrice
 import io.dalnozo.gog.client.data.model.GogProductV2
@@ -231,7 +232,7 @@ class GameVu(
       View.GONE
     }
 
-    ListingUtils.genLinks(game, "www.gog.com").product_card?.run {
+    ListingUtils.genLinks(game, GogService.BASE_WEB_HOST).product_card?.run {
       setShareView(this, game.id, game.title)
     }
 

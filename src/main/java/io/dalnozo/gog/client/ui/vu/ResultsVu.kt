@@ -31,6 +31,7 @@ import io.dalnozo.gog.client.data.model.SortOrder
 import io.dalnozo.gog.client.ui.activity.GameActivity
 import io.dalnozo.gog.client.ui.adapter.GamePagedListAdapter
 import io.dalnozo.gog.client.ui.model.GameClickResult
+import io.dalnozo.gog.client.ui.presenter.GamePresenter
 import io.dalnozo.gog.client.ui.view.GridItemDecorator
 import io.dalnozo.gog.client.ui.view.LoadingLayout
 import io.dalnozo.gog.client.ui.viewholder.EmptyStateHolder
@@ -267,8 +268,8 @@ abstract class ResultsVu(
     fun displayGame(game: GogListingProduct, rank: Int, order: SortOrder, sharedViewRef: WeakReference<View>) {
         val gameIntent = Intent(activity, GameActivity::class.java)
         // The cast selects the Parcelable overload of putExtra.
-        gameIntent.putExtra("key_game", game as Parcelable)
-        gameIntent.putExtra("key_rank", rank)
+        gameIntent.putExtra(GamePresenter.KEY_GAME, game as Parcelable)
+        gameIntent.putExtra(GamePresenter.KEY_RANK, rank)
 
         val sharedView = sharedViewRef.get()
         // A shared-element transition needs both an image and a shared view that is still alive; a
